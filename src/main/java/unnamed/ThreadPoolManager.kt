@@ -17,13 +17,14 @@ class ThreadPoolManager private constructor() {
     }
 
     fun execute(runnable: Runnable?) {
+        val current = executor
         try {
-            if (executor != null && !executor!!.isShutdown) {
-                executor!!.execute(runnable)
+            if (current != null && !current.isShutdown) {
+                current.execute(runnable)
             }
         } catch (e: RejectedExecutionException) {
             run {
-                val pool = executor as ThreadPoolExecutor?
+                val pool = current as ThreadPoolExecutor?
                 val size = pool!!.activeCount
                 e.printStackTrace()
             }
