@@ -3,7 +3,6 @@ package unnamed
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.RejectedExecutionException
-import java.util.concurrent.ThreadPoolExecutor
 
 /**
  * Process-wide holder for one cached pool; start() must run before execute() or tasks are silently
@@ -24,8 +23,6 @@ class ThreadPoolManager private constructor() {
             }
         } catch (e: RejectedExecutionException) {
             run {
-                val pool = current as ThreadPoolExecutor?
-                val size = pool!!.activeCount
                 e.printStackTrace()
             }
         }
